@@ -1,0 +1,79 @@
+package com.belrelia.configuration.server.entity.xml.converter.value;
+
+import com.belrelia.configuration.server.business.DataBusiness;
+import com.belrelia.configuration.server.entity.value.ParameterValue;
+import com.belrelia.configuration.server.entity.xml.converter.GroupConverterToDTO;
+import com.belrelia.configuration.server.entity.xml.converter.ParameterDefinitionConverterToDTO;
+import com.belrelia.configuration.server.entity.xml.converter.rule.ActivationRuleConverterToDTO;
+import com.belrelia.configuration.server.entity.xml.value.ParameterValueDTO;
+
+import java.lang.reflect.ParameterizedType;
+import java.lang.reflect.Type;
+import java.util.function.Function;
+import java.util.stream.Collectors;
+import java.util.stream.Stream;
+
+/**
+ * Finds the DTO class whose ParameterValueDTO superclass names this entity class as its second
+ * type argument. It then instantiates that class and copies the fields.
+ */
+public class ParameterValueConverterToDTO<T extends ParameterValue, R extends ParameterValueDTO<?, T>>
+		implements Function<T, R> {
+
+	@Override
+	public R apply(T t) {
+		R ret = null;
+		if (t != null) {
+			try {
+				ret = (R) getEntityClass(t.getClass()).newInstance();
+				ret.setActivationRule(t.getActivationRule().apply(new ActivationRuleConverterToDTO<>()));
+				ret.setGroup(t.getGroup().apply(new GroupConverterToDTO()));
+				ret.setParameterDefinition(t.getParameterDefinition().apply(new ParameterDefinitionConverterToDTO()));
+				ret.setCategory(t.getCategory());
+				// DTOs built here always carry force as false.
+				ret.setForce(false);
+				if (t.getDomain() != null) {
+					ret.setDomain(t.getDomain().value());
+				}
+				ret.setValue(t.getValue());
+			} catch (InstantiationException | IllegalAccessException e) {
+				e.printStackTrace();
+			}
+		}
+		return ret;
+	}
+
+	private Class<R> getEntityClass(Class<?> c) {
+		return getGenericTypeArgument(c, 1);
+	}
+
+	private Class<R> getGenericTypeArgument(Class<?> clazz, int idx) {
+		// Only DataBusiness.DTO_CLASSES are searched. The first match wins, and no match throws
+		// IndexOutOfBoundsException from get(0).
+		return Stream.of(DataBusiness.DTO_CLASSES).filter(c -> {
+			ParameterizedType paramType = getType(c);
+			return paramType != null && paramType.getRawType().equals(ParameterValueDTO.class)
+					&& paramType.getActualTypeArguments()[idx].equals(clazz);
+		}).collect(Collectors.toList()).get(0);
+	}
+
+	/**
+	 * Returns null when no parameterized superclass is found, so the filter skips that candidate.
+	 */
+	private ParameterizedType getType(Class<?> clazz) {
+		ParameterizedType paramType;
+		Type type = clazz.getGenericSuperclass();
+		if (type instanceof ParameterizedType) {
+			paramType = (ParameterizedType) type;
+		} else {
+			type = type.getClass().getGenericSuperclass();
+			if (type instanceof ParameterizedType) {
+				paramType = (ParameterizedType) type;
+			} else {
+				paramType = null;
+			}
+		}
+		return paramType;
+	}
+
+}
