@@ -446,14 +446,14 @@ public class DataBusiness extends DelegateCrud<UploadedData, Long, GenericDAO<Up
 					// A missing value is created for the group. An existing value is changed only
 					// when the DTO is forced, and otherwise it is only reported.
 					if (search == null) {
-						ParameterValue converted = new DTOConverterToParameterValue<R>().apply(dto);
+						ParameterValue converted = new DTOConverterToParameterValue().apply(dto);
 						converted.setActivationRule(getPersisted(dto.getActivationRule()));
 						converted.setGroup(group);
 						converted.setParameterDefinition(paramDef);
 						converted = parameterValueBusiness.persist(converted);
 
 					} else if (search != null && dto.isForce()) {
-						ParameterValue converted = new DTOConverterToParameterValue<R>().apply(dto);
+						ParameterValue converted = new DTOConverterToParameterValue().apply(dto);
 						// True when exactly one side has a domain, or both have one and they
 						// differ. For example, stored domain null and file domain present gives
 						// true through the XOR, while both null gives false.
@@ -724,7 +724,7 @@ public class DataBusiness extends DelegateCrud<UploadedData, Long, GenericDAO<Up
 			Collections.sort(data.getGroups(), (g1, g2) -> g1.getId().compareTo(g2.getId()));
 
 			data.setParameterValues(parameters.stream().sorted((p1, p2) -> p1.getGroup().getId().compareTo(p2.getGroup().getId()))
-					.map(p -> p.apply(new ParameterValueConverterToDTO<>())).collect(Collectors.toList()));
+					.map(p -> (ParameterValueDTO<?, ? extends ParameterValue>) p.apply(new ParameterValueConverterToDTO<>())).collect(Collectors.toList()));
 
 			Marshaller marshaller = jc.createMarshaller();
 			marshaller.setProperty(Marshaller.JAXB_FORMATTED_OUTPUT, true);

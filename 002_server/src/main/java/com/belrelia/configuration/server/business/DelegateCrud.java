@@ -29,7 +29,7 @@ public abstract class DelegateCrud<T extends Pojo, ID extends Serializable, D ex
      * Only the argument's id is used; its other fields are ignored.
      */
     public T search(T entity) {
-        return getDelegate().search(entity.getId());
+        return getDelegate().search((ID) entity.getId());
     }
 
     public T search(ID key) {
@@ -46,7 +46,7 @@ public abstract class DelegateCrud<T extends Pojo, ID extends Serializable, D ex
      */
     public void remove(T objeto) {
         D dao = getDelegate();
-        T persistedObject = dao.findReferenceOnly(objeto.getId());
+        T persistedObject = dao.findReferenceOnly((ID) objeto.getId());
         dao.mergeAndremove(persistedObject);
     }
 

@@ -25,7 +25,7 @@ public class DTOConverterToParameterValue {
 		R ret = null;
 		try {
 			if (t != null) {
-				ret = getEntityClass(t.getClass()).newInstance();
+				ret = (R) getEntityClass(t.getClass()).newInstance();
 				ret.setParameterDefinition(t.getParameterDefinition().apply(new DTOConverterToParameterDefinition()));
 				if (t.getActivationRule() != null) {
 					ret.setActivationRule((ActivationRule) t.getActivationRule().apply(new DTOConverterToActivationRule<>()));

@@ -50,7 +50,7 @@ public class ParameterValueConverterToDTO<T extends ParameterValue, R extends Pa
 	private Class<R> getGenericTypeArgument(Class<?> clazz, int idx) {
 		// Only DataBusiness.DTO_CLASSES are searched. The first match wins, and no match throws
 		// IndexOutOfBoundsException from get(0).
-		return Stream.of(DataBusiness.DTO_CLASSES).filter(c -> {
+		return (Class<R>) Stream.of(DataBusiness.DTO_CLASSES).filter(c -> {
 			ParameterizedType paramType = getType(c);
 			return paramType != null && paramType.getRawType().equals(ParameterValueDTO.class)
 					&& paramType.getActualTypeArguments()[idx].equals(clazz);

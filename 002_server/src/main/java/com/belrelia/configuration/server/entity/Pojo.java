@@ -1,0 +1,40 @@
+package com.belrelia.configuration.server.entity;
+
+import java.io.Serializable;
+import java.util.function.Function;
+
+import javax.persistence.Column;
+import javax.persistence.MappedSuperclass;
+import javax.persistence.Version;
+
+/**
+ * Base das entidades: identificador e versão de controle de concorrência.
+ */
+@MappedSuperclass
+public abstract class Pojo implements Serializable {
+
+    private static final long serialVersionUID = 4326120947836283351L;
+
+    /** Versão do registro (lock otimista) */
+    @Version
+    @Column(name = "NUM_VERSAO")
+    private Long version;
+
+    public abstract Long getId();
+
+    public abstract void setId(Long id);
+
+    public Long getVersion() {
+        return version;
+    }
+
+    public void setVersion(final Long version) {
+        this.version = version;
+    }
+
+    @SuppressWarnings("unchecked")
+    public <T extends Pojo, R> R apply(final Function<T, R> f) {
+        return f.apply((T) this);
+    }
+
+}
