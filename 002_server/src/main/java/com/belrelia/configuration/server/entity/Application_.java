@@ -29,5 +29,6 @@ public abstract class Application_ extends Pojo_ {
 	public static volatile ListAttribute<Application, ApplicationKeyAttributeValue> applicationKey;
 	public static volatile SingularAttribute<Application, Long> id;
 	public static volatile SingularAttribute<Application, Group> group;
+	public static volatile SingularAttribute<Application, Boolean> twoWaySync;
 
 }
