@@ -300,6 +300,9 @@ public class DataBusiness extends DelegateCrud<UploadedData, Long, GenericDAO<Up
 		// type only the message config is replaced, and its key attributes are left untouched.
 		if (search == null) {
 			ApplicationType persisted = applicationTypeBusiness.persist(converted);
+			// The merge copied the still unsaved config into the type; the config is saved below,
+			// on its own owning side.
+			persisted.setMessageConfig(null);
 
 			if (converted.getMessageConfig() != null) {
 				MessageConfig messageConfig = converted.getMessageConfig();

@@ -83,7 +83,8 @@ public class ApplicationKeyAttribute extends Pojo {
         this.applicationType = applicationType;
     }
 
-    // Two attributes are the same when they have the same name in the same application type.
+    // Two attributes are the same when they have the same name, in any case (names are stored
+    // upper-case), in the same application type.
     @Override
     public boolean equals(final Object obj) {
         if (this == obj) {
@@ -93,12 +94,12 @@ public class ApplicationKeyAttribute extends Pojo {
             return false;
         }
         final ApplicationKeyAttribute other = (ApplicationKeyAttribute) obj;
-        return Objects.equals(name, other.getName()) && Objects.equals(applicationType, other.getApplicationType());
+        return name != null && name.equalsIgnoreCase(other.getName()) && Objects.equals(applicationType, other.getApplicationType());
     }
 
     @Override
     public int hashCode() {
-        return Objects.hash(name, applicationType);
+        return Objects.hash(name != null ? name.toUpperCase() : null, applicationType);
     }
 
 }

@@ -6,13 +6,12 @@ import javax.xml.bind.annotation.XmlAccessType;
 import javax.xml.bind.annotation.XmlAccessorType;
 import javax.xml.bind.annotation.XmlAttribute;
 import javax.xml.bind.annotation.XmlID;
-import javax.xml.bind.annotation.XmlTransient;
 
 /**
  * Base de todos os DTOs do arquivo de dados. O id é o ID XML, referenciado pelos campos
- * {@code @XmlIDREF}.
+ * {@code @XmlIDREF}. É um tipo mapeado, para que os @XmlElementRef dos tipos abstratos encontrem
+ * as suas subclasses.
  */
-@XmlTransient
 @XmlAccessorType(XmlAccessType.FIELD)
 public abstract class DTO<T> {
 

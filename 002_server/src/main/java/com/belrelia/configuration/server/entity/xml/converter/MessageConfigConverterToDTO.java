@@ -20,11 +20,8 @@ public class MessageConfigConverterToDTO implements Function<MessageConfig, Mess
             ret.setMaxRetries(t.getMaxRetries());
             ret.setTimeToLiveMinutes(t.getTimeToLiveMinutes());
 
-            // ApplicationTypeConverterToDTO converts the type's message config again. The nested
-            // DTO is therefore a separate object from this one.
-            if (t.getApplicationType() != null) {
-                ret.setApplicationType(t.getApplicationType().apply(new ApplicationTypeConverterToDTO()));
-            }
+            // The type is not converted back here: ApplicationTypeConverterToDTO holds this DTO, and
+            // converting the type again would recurse without end.
         }
         return ret;
     }

@@ -31,7 +31,27 @@ public class DownloadService
 	@Produces(MediaType.APPLICATION_OCTET_STREAM)
 	public Response pushParameters( @PathParam("id") Long groupID )
 	{
-		ByteArrayOutputStream out = this.uploadedDataBusiness.pushParameters(groupID);
+		return download(this.uploadedDataBusiness.pushParameters(groupID), "parameters.xml");
+	}
+
+	@GET
+	@Path("/schema")
+	@Produces(MediaType.APPLICATION_OCTET_STREAM)
+	public Response pushSchema()
+	{
+		return download(this.uploadedDataBusiness.pushSchemaStream(), "schema.xsd");
+	}
+
+	@GET
+	@Path("/report/{id}")
+	@Produces(MediaType.APPLICATION_OCTET_STREAM)
+	public Response pushReport( @PathParam("id") Long uploadedDataID )
+	{
+		return download(this.uploadedDataBusiness.pushReport(uploadedDataID), "report.txt");
+	}
+
+	private Response download(ByteArrayOutputStream out, String fileName)
+	{
 		// The size is taken before streaming, so Content-Length equals the bytes written.
 		Long outSize = new Long(out.size());
 
@@ -55,7 +75,7 @@ public class DownloadService
 		};
 		
 		return Response.ok(stream, MediaType.APPLICATION_OCTET_STREAM)
-				.header("content-disposition", "attachment; filename=\"parameters.xml\"")
+				.header("content-disposition", "attachment; filename=\"" + fileName + "\"")
 				.header("Content-Length", outSize)
 				.build();
 	}

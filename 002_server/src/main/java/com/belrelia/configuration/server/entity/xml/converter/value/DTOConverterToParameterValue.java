@@ -11,6 +11,8 @@ import com.belrelia.configuration.server.entity.xml.value.ParameterValueDTO;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 
+import javax.xml.datatype.XMLGregorianCalendar;
+
 /**
  * Builds the entity class named by the DTO's second type argument through reflection, then copies
  * the fields across.
@@ -36,7 +38,9 @@ public class DTOConverterToParameterValue {
 				if (t.getDomain() != null) {
 					ret.setDomain(new Domain(t.getDomain()));
 				}
-				ret.setValue(t.getValue());
+				Object value = t.getValue();
+				// xs:dateTime values arrive as XMLGregorianCalendar; DateValue keeps a Date.
+				ret.setValue(value instanceof XMLGregorianCalendar ? ((XMLGregorianCalendar) value).toGregorianCalendar().getTime() : value);
 			}
 		} catch (InstantiationException | IllegalAccessException e) {
 			e.printStackTrace();

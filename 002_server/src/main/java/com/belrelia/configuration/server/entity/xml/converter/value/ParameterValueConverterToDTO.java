@@ -9,9 +9,14 @@ import com.belrelia.configuration.server.entity.xml.value.ParameterValueDTO;
 
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
+import java.util.Date;
+import java.util.GregorianCalendar;
 import java.util.function.Function;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
+
+import javax.xml.datatype.DatatypeConfigurationException;
+import javax.xml.datatype.DatatypeFactory;
 
 /**
  * Finds the DTO class whose ParameterValueDTO superclass names this entity class as its second
@@ -35,8 +40,15 @@ public class ParameterValueConverterToDTO<T extends ParameterValue, R extends Pa
 				if (t.getDomain() != null) {
 					ret.setDomain(t.getDomain().value());
 				}
-				ret.setValue(t.getValue());
-			} catch (InstantiationException | IllegalAccessException e) {
+				Object value = t.getValue();
+				// DateValueDTO carries an xs:dateTime, so a Date goes out as XMLGregorianCalendar.
+				if (value instanceof Date) {
+					GregorianCalendar c = new GregorianCalendar();
+					c.setTime((Date) value);
+					value = DatatypeFactory.newInstance().newXMLGregorianCalendar(c);
+				}
+				((ParameterValueDTO) ret).setValue(value);
+			} catch (InstantiationException | IllegalAccessException | DatatypeConfigurationException e) {
 				e.printStackTrace();
 			}
 		}
