@@ -1,6 +1,7 @@
 package com.belrelia.configuration.server.entity;
 
 import java.io.Serializable;
+import java.util.Objects;
 import java.util.function.Function;
 
 import javax.persistence.Column;
@@ -30,6 +31,24 @@ public abstract class Pojo implements Serializable {
 
     public void setVersion(final Long version) {
         this.version = version;
+    }
+
+    // Entities of the same class are equal when they have the same id; one without an id equals
+    // only itself.
+    @Override
+    public int hashCode() {
+        return Objects.hashCode(getId());
+    }
+
+    @Override
+    public boolean equals(final Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (obj == null || getClass() != obj.getClass()) {
+            return false;
+        }
+        return getId() != null && getId().equals(((Pojo) obj).getId());
     }
 
     @SuppressWarnings("unchecked")
