@@ -48,6 +48,8 @@ public final class MessagingService
 
 	private volatile ServerSocket serverSocket;
 
+	private Thread acceptThread;
+
 	private volatile ClassLoader loader;
 
 	private MessagingService()
@@ -93,7 +95,8 @@ public final class MessagingService
 			throw new MessagingException("Could not listen on port " + port + ": " + e.getMessage(), e);
 		}
 		serverSocket = socket;
-		daemon(() -> accept(socket), "messaging-accept-" + port).start();
+		acceptThread = daemon(() -> accept(socket), "messaging-accept-" + port);
+		acceptThread.start();
 	}
 
 	public synchronized void stop()
@@ -109,6 +112,15 @@ public final class MessagingService
 			catch (IOException e)
 			{
 				LOGGER.log(Level.FINE, "Closing the messaging socket failed", e);
+			}
+			// The port is released only once the thread blocked in accept has left it.
+			try
+			{
+				acceptThread.join(5000L);
+			}
+			catch (InterruptedException e)
+			{
+				Thread.currentThread().interrupt();
 			}
 		}
 	}

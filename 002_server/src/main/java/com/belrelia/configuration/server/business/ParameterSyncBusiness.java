@@ -112,7 +112,7 @@ public class ParameterSyncBusiness {
 
     public void loadConfigInfoResponse(Application app, UUID messageKey, ConfigInfo configInfo) {
         configInfo.setGroupName(app.getGroup().getName());
-        configInfo.setGroupDomainName(app.getGroup().getName());
+        configInfo.setGroupDomainName(app.getGroup().getDomain());
         configInfo.setApplicationName(app.getName());
         configInfo.setApplicationType(app.getAppType().getName());
         configInfo.setLocalAddress(app.getAddress());
