@@ -48,23 +48,25 @@ public class ClientIT
 {
 	private static final int LOCAL_PORT = 7071;
 
-	/** Keeps each list of values that the client hands to its callback, as fqdn to value. */
+	/** Keeps each list of values that the client hands to its callback. */
 	private static final class Collector implements Consumer<List<ClientValueDTO<?>>>
 	{
-		private final BlockingQueue<Map<String, Object>> received = new LinkedBlockingQueue<>();
+		private final BlockingQueue<List<ClientValueDTO<?>>> received = new LinkedBlockingQueue<>();
 
 		@Override
 		public void accept(List<ClientValueDTO<?>> parameters)
 		{
-			Map<String, Object> values = new HashMap<>();
-			parameters.forEach(p -> values.put(p.getFqdn(), p.getValue()));
-			received.add(values);
+			received.add(parameters);
 		}
 
+		/** The next list as fqdn to value; each fqdn comes once, from the nearest group. */
 		Map<String, Object> next() throws InterruptedException
 		{
-			Map<String, Object> values = received.poll(20, TimeUnit.SECONDS);
-			assertNotNull("nenhum parâmetro recebido", values);
+			List<ClientValueDTO<?>> parameters = received.poll(20, TimeUnit.SECONDS);
+			assertNotNull("nenhum parâmetro recebido", parameters);
+			Map<String, Object> values = new HashMap<>();
+			parameters.forEach(p -> values.put(p.getFqdn(), p.getValue()));
+			assertEquals("fqdn repetido em " + values, parameters.size(), values.size());
 			return values;
 		}
 
