@@ -294,8 +294,11 @@ public class ClientIT
 	@Test
 	public void pushToAnApplicationWithoutTwoWaySyncIsRefused() throws IOException
 	{
-		JsonNode app = getJson("/application/group/" + groupId("LOJA-1")).get(0);
-		assertFalse(app.get("twoWaySync").asBoolean());
+		JsonNode app = null;
+		for (JsonNode candidate : getJson("/application/group/" + groupId("LOJA-1")))
+		{
+			app = candidate.get("twoWaySync").asBoolean() ? app : candidate;
+		}
 		Server.Answer answer = post("/parameterSync/asyncApp", Collections.singletonMap("id", app.get("id").asLong()));
 		assertEquals(400, answer.status);
 		assertEquals("Aplicação não configurada para envio de mensagens.", answer.json().get(0).get("message").asText());

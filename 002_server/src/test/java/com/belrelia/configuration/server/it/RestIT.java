@@ -91,7 +91,11 @@ public class RestIT
 	@Test
 	public void applicationsSaveSearchAndRemove() throws IOException
 	{
-		JsonNode app = getJson("/application").get(0);
+		JsonNode app = null;
+		for (JsonNode candidate : getJson("/application"))
+		{
+			app = candidate.get("name").asText().equals("pdv-1-1") ? candidate : app;
+		}
 		assertEquals("pdv-1-1", getJson("/application/" + app.get("id").asLong()).get("name").asText());
 		long typeId = app.get("appType").get("id").asLong();
 		long loja = app.get("applicationKey").get(0).get("keyAttribute").get("id").asLong();
