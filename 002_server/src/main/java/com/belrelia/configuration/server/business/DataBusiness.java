@@ -300,7 +300,7 @@ public class DataBusiness extends DelegateCrud<UploadedData, Long, GenericDAO<Up
 		// type only the message config is replaced, and its key attributes are left untouched.
 		if (search == null) {
 			ApplicationType persisted = applicationTypeBusiness.persist(converted);
-			// The merge copied the still unsaved config into the type; the config is saved below,
+			// The merge left an unsaved copy of the config in the type; the config itself is saved below,
 			// on its own owning side.
 			persisted.setMessageConfig(null);
 
