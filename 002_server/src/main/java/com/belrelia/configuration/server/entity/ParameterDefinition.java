@@ -82,8 +82,7 @@ public class ParameterDefinition extends Pojo {
         this.fqdn = fqdn;
     }
 
-    // Inverse side, left out of JSON; both description getters and onLoad expect a non-null list,
-    // and the getters need at least one entry.
+    // Inverse side, left out of JSON; both description getters and onLoad expect a non-null list.
     public List<ParameterDescription> getDescriptions() {
         return descriptions;
     }
@@ -108,8 +107,8 @@ public class ParameterDefinition extends Pojo {
     @JsonProperty
     public String getDescription() {
         // Falls back to the first description when no entry's locale equals the one from
-        // LocaleThreadLocal; an empty list makes get(0) throw.
-        String ret = descriptions.get(0).getDescription();
+        // LocaleThreadLocal, and to an empty text when there is none.
+        String ret = descriptions.isEmpty() ? "" : descriptions.get(0).getDescription();
         final Locale locale = LocaleThreadLocal.get();
         for (final ParameterDescription parameterDescription : descriptions) {
             if (parameterDescription.getLocale().equals(locale)) {
@@ -128,8 +127,8 @@ public class ParameterDefinition extends Pojo {
     @JsonProperty
     public String getCompleteDescription() {
         // Same lookup as getDescription: the first entry matching the current locale wins, else
-        // the first entry.
-        String ret = descriptions.get(0).getCompleteDescription();
+        // the first entry, else an empty text.
+        String ret = descriptions.isEmpty() ? "" : descriptions.get(0).getCompleteDescription();
         final Locale locale = LocaleThreadLocal.get();
         for (final ParameterDescription parameterDescription : descriptions) {
             if (parameterDescription.getLocale().equals(locale)) {

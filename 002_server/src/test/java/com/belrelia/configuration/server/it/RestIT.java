@@ -28,11 +28,16 @@ public class RestIT
 
 	static JsonNode groupNamed(String name) throws IOException
 	{
-		for (JsonNode group : getJson("/group"))
+		return named("/group", name);
+	}
+
+	private static JsonNode named(String resource, String name) throws IOException
+	{
+		for (JsonNode entity : getJson(resource))
 		{
-			if (group.get("name").asText().equals(name))
+			if (entity.get("name").asText().equals(name))
 			{
-				return group;
+				return entity;
 			}
 		}
 		return null;
@@ -91,11 +96,7 @@ public class RestIT
 	@Test
 	public void applicationsSaveSearchAndRemove() throws IOException
 	{
-		JsonNode app = null;
-		for (JsonNode candidate : getJson("/application"))
-		{
-			app = candidate.get("name").asText().equals("pdv-1-1") ? candidate : app;
-		}
+		JsonNode app = named("/application", "pdv-1-1");
 		assertEquals("pdv-1-1", getJson("/application/" + app.get("id").asLong()).get("name").asText());
 		long typeId = app.get("appType").get("id").asLong();
 		long loja = app.get("applicationKey").get(0).get("keyAttribute").get("id").asLong();
@@ -119,6 +120,45 @@ public class RestIT
 
 		assertEquals(200, post("/application/remover", found).status);
 		assertViolation(filtered("/application/search/key", String.format(byKey, "77")), "A consulta não retornou uma aplicação.");
+	}
+
+	private static JsonNode values(long app, String filter, String language) throws IOException
+	{
+		Server.Answer answer = filtered("/parameterValue/search/filtered", "{\"filtro\":{\"app.id\":\"" + app + "\"," + filter, language);
+		assertEquals(answer.body, 200, answer.status);
+		return answer.json();
+	}
+
+	@Test
+	public void parameterValuesOfAnApplicationPagedAndInTheRequestLanguage() throws IOException
+	{
+		long app = named("/application", "pdv-1-1").get("id").asLong();
+		JsonNode page = values(app, "\"category\":\"venda\"},\"ordenacao\":{\"parameterDefinition.description\":\"asc\"},\"pagina\":1,\"tamanhoPagina\":1}", null);
+		assertEquals(1, page.get("result").size());
+		assertEquals("Desconto máximo em porcentagem", page.get("result").get(0).get("parameterDefinition").get("description").asText());
+		assertEquals(values(app, "\"category\":\"venda\"}}", null).get("result").size(), page.get("totalFilter").asInt());
+		assertTrue(page.get("totalFilter").asInt() > 1);
+
+		String loja = "\"parameterDefinition.fqdn\":\"pdv.loja.nome\"}}";
+		assertEquals("Nome da loja", values(app, loja, null).get("result").get(0).get("parameterDefinition").get("description").asText());
+		assertEquals("Store name", values(app, loja, "en-US").get("result").get(0).get("parameterDefinition").get("description").asText());
+	}
+
+	@Test
+	public void parameterValueSavedOnlyInsideItsDomain() throws IOException
+	{
+		String printer = "\"parameterDefinition.fqdn\":\"pdv.impressora.modelo\"}}";
+		long app = named("/application", "pdv-1-1").get("id").asLong();
+		ObjectNode value = (ObjectNode) values(app, printer, null).get("result").get(0);
+		assertEquals(200, post("/parameterValue", value.put("value", "BEMATECH")).status);
+		value = (ObjectNode) values(app, printer, null).get("result").get(0);
+		assertEquals("BEMATECH", value.get("rawValue").asText());
+
+		assertViolation(post("/parameterValue", value.put("value", "XPTO")), "Valor da alteração está fora do domínio do parâmetro: EPSON,BEMATECH,ELGIN");
+		value = (ObjectNode) values(app, printer, null).get("result").get(0);
+		assertEquals("BEMATECH", value.get("rawValue").asText());
+		// The other tests and the client tests read EPSON.
+		assertEquals(200, post("/parameterValue", value.put("value", "EPSON")).status);
 	}
 
 	@Test

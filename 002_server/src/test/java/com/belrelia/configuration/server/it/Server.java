@@ -72,7 +72,7 @@ final class Server
 
 	static Answer get(String path) throws IOException
 	{
-		return call("GET", path, null, null);
+		return call("GET", path, null, null, null);
 	}
 
 	static JsonNode getJson(String path) throws IOException
@@ -84,23 +84,32 @@ final class Server
 
 	static Answer filtered(String path, String filterQuery) throws IOException
 	{
-		return get(path + "?pagination=" + URLEncoder.encode(filterQuery, "UTF-8"));
+		return filtered(path, filterQuery, null);
+	}
+
+	static Answer filtered(String path, String filterQuery, String language) throws IOException
+	{
+		return call("GET", path + "?pagination=" + URLEncoder.encode(filterQuery, "UTF-8"), null, null, language);
 	}
 
 	static Answer post(String path, Object json) throws IOException
 	{
-		return call("POST", path, "application/json", JSON.writeValueAsBytes(json));
+		return call("POST", path, "application/json", JSON.writeValueAsBytes(json), null);
 	}
 
 	static Answer upload(String fileName, byte[] file) throws IOException
 	{
-		return call("POST", "/uploadedData?fileName=" + fileName, "application/octet-stream", file);
+		return call("POST", "/uploadedData?fileName=" + fileName, "application/octet-stream", file, null);
 	}
 
-	private static Answer call(String method, String path, String contentType, byte[] body) throws IOException
+	private static Answer call(String method, String path, String contentType, byte[] body, String language) throws IOException
 	{
 		HttpURLConnection connection = (HttpURLConnection) new URL(BASE + path).openConnection();
 		connection.setRequestMethod(method);
+		if (language != null)
+		{
+			connection.setRequestProperty("Accept-Language", language);
+		}
 		if (body != null)
 		{
 			connection.setDoOutput(true);
