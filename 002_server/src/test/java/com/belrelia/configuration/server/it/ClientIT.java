@@ -140,15 +140,10 @@ public class ClientIT
 		ConfigInfo config = config("1", "2", "LOJA-1", "2.1");
 		ConfigurationClient.init(config, collector).requestCompleteParamValueUpdate(20000L);
 		collector.next();
-		for (JsonNode app : getJson("/application/group/" + groupId("LOJA-1")))
-		{
-			if (app.get("name").asText().equals("pdv-1-2"))
-			{
-				assertEquals(200, post("/application", ((ObjectNode) app).put("twoWaySync", true)).status);
-				return app.get("id").asLong();
-			}
-		}
-		throw new AssertionError("pdv-1-2 não foi criada");
+		JsonNode app = RestIT.named("/application/group/" + groupId("LOJA-1"), "pdv-1-2");
+		assertNotNull("pdv-1-2 não foi criada", app);
+		assertEquals(200, post("/application", ((ObjectNode) app).put("twoWaySync", true)).status);
+		return app.get("id").asLong();
 	}
 
 	@Test

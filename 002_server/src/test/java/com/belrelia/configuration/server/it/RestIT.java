@@ -31,7 +31,7 @@ public class RestIT
 		return named("/group", name);
 	}
 
-	private static JsonNode named(String resource, String name) throws IOException
+	static JsonNode named(String resource, String name) throws IOException
 	{
 		for (JsonNode entity : getJson(resource))
 		{
