@@ -63,6 +63,7 @@ import java.util.List;
 import java.util.UUID;
 import java.util.stream.Collectors;
 
+import javax.annotation.PostConstruct;
 import javax.enterprise.context.ApplicationScoped;
 import javax.inject.Inject;
 import javax.transaction.Transactional;
@@ -126,9 +127,10 @@ public class DataBusiness extends DelegateCrud<UploadedData, Long, GenericDAO<Up
 
 	/**
 	 * Files.createDirectory does not create parents, so BASE_DIR must already exist. Failures are
-	 * logged and not thrown.
+	 * logged and not thrown. Runs after injection, so the logger is set.
 	 */
-	public DataBusiness() {
+	@PostConstruct
+	public void init() {
 		try {
 			if (!Files.exists(TMP_DIR)) {
 				Files.createDirectory(TMP_DIR);

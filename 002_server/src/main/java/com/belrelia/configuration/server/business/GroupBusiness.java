@@ -123,8 +123,9 @@ public class GroupBusiness extends DelegateCrud<Group, Long, GenericDAO<Group, L
             }
         }
 
-        // intersection of all text-search results, accumulated into the first one
-        groups = filters.stream().collect(() -> filters.get(0), List::retainAll, List::retainAll);
+        // intersection of all text-search results, accumulated into the first one; without any,
+        // every group
+        groups = filters.stream().collect(() -> filters.isEmpty() ? new ArrayList<>(groupsList) : filters.get(0), List::retainAll, List::retainAll);
 
         // Only "group.name" ordering is applied. "desc" sorts descending; any other value sorts
         // ascending.
@@ -145,11 +146,12 @@ public class GroupBusiness extends DelegateCrud<Group, Long, GenericDAO<Group, L
         }
 
         // Pages are 1-based: page 3 of size 10 takes subList(20, 30), with the end clipped to the
-        // list size.
+        // list size. Past the end, the start is clipped too and the page is empty.
         if (filter.getPagina() != null && filter.getTamanhoPagina() != null) {
             int indiceInicial = (filter.getPagina() - 1) * filter.getTamanhoPagina();
             int indiceFinal = filter.getPagina() * filter.getTamanhoPagina();
             indiceFinal = indiceFinal > groups.size() ? groups.size() : indiceFinal;
+            indiceInicial = indiceInicial > indiceFinal ? indiceFinal : indiceInicial;
 
             groups = groups.subList(indiceInicial, indiceFinal);
         }

@@ -89,6 +89,8 @@ public class ParameterValueBusiness extends DelegateCrud<ParameterValue, Long, G
         // The contingency path runs only when no application matches the sent key and at least one
         // contingency entry was given.
         if (app == null && contingencyAppKey != null && contingencyAppKey.length > 0) {
+            if (appType == null)
+                throw new ApplicationException("O tipo da aplicação não existe no Servidor de Configuração.");
             List<ApplicationKeyAttributeValue> listContingencyAppKey = new ArrayList<ApplicationKeyAttributeValue>();
             // Each sent key value is rebound to the type's attribute with the same name. A name
             // the type lacks makes get() throw.

@@ -5,6 +5,7 @@ import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonProperty;
 import com.belrelia.configuration.server.entity.serializer.LocaleThreadLocal;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
@@ -52,7 +53,7 @@ public class ParameterDefinition extends Pojo {
     /** Descrições */
     @JsonIgnore
     @OneToMany(mappedBy = "parameterDefinition")
-    private List<ParameterDescription> descriptions;
+    private List<ParameterDescription> descriptions = new ArrayList<>();
 
     /** Nome completo do parâmetro */
     @NotEmpty

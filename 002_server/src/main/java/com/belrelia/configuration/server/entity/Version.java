@@ -1,5 +1,6 @@
 package com.belrelia.configuration.server.entity;
 
+import com.fasterxml.jackson.annotation.JsonCreator;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonProperty;
 
@@ -23,13 +24,15 @@ public class Version extends DefaultArtifactVersion implements Serializable {
         this("");
     }
 
-    public Version(String version) {
+    @JsonCreator
+    public Version(@JsonProperty("versionStr") String version) {
         super(version);
     }
 
 
     /**
-     * The string form is written to JSON under the property name versionStr.
+     * The string form is written to JSON under the property name versionStr, which the
+     * constructor reads back.
      */
     @Override
     @JsonProperty(value = "versionStr")

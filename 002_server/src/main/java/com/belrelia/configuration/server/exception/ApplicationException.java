@@ -15,7 +15,7 @@ public class ApplicationException extends WebApplicationException {
     private static final long serialVersionUID = 2717042886390545673L;
 
     public ApplicationException(Throwable cause) {
-        super(createResponse("Não foi possível processar a requisição.", "Erro durante processamento."));
+        super(cause, createResponse("Não foi possível processar a requisição.", "Erro durante processamento."));
     }
 
     public ApplicationException(final String errorMessage) {
@@ -23,7 +23,7 @@ public class ApplicationException extends WebApplicationException {
     }
 
     public ApplicationException(final String errorMessage, Throwable cause) {
-        super(createResponse(errorMessage, errorMessage));
+        super(cause, createResponse(errorMessage, errorMessage));
     }
 
     public ApplicationException(final String errorMessage, final String logMessage) {

@@ -34,7 +34,7 @@ public class AsyncParameterConfigurationListener extends ParameterConfigurationL
 	public void execute(AsyncParameterConfigurationRequest request) {
 		// Validation runs inside the task, so an invalid request never reaches the caller as an
 		// exception.
-		tpe.submit(() -> {
+		tpe.execute(() -> {
 			super.validateRequest(request);
 			
 			if (request.getType() == ConfigurationOperation.CLIENT_SEARCH) {

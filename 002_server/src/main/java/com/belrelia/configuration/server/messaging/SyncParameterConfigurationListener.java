@@ -46,7 +46,7 @@ public class SyncParameterConfigurationListener extends ParameterConfigurationLi
 	}
 	
 	@Transactional
-	private ParameterConfigurationResponse searchAllParameters(ParameterConfigurationRequest request) throws MessagingException {
+	ParameterConfigurationResponse searchAllParameters(ParameterConfigurationRequest request) throws MessagingException {
 		try {
 			ParameterConfigurationResponse retorno = new ParameterConfigurationResponse();
 			

@@ -46,8 +46,7 @@ public class LoggerProducer
 		// not attempted if BASE_PATH fails.
 		if (!loggerFileExists && createDir(BaseApplication.BASE_PATH) && createDir(BaseApplication.CONFIG_PATH)) {
 			System.out.println("Arquivo de configuração dos logs não existe e será criado.");
-			try {
-				InputStream in = ApplicationListener.class.getResourceAsStream(BaseApplication.LOGGER_XML_RESOURCE);
+			try (InputStream in = ApplicationListener.class.getResourceAsStream(BaseApplication.LOGGER_XML_RESOURCE)) {
 				if (in == null) {
 					System.err.println("Arquivo de configuração dos logs padrão não encontrado!");
 				} else {

@@ -65,7 +65,8 @@ public class DataImportIT
 
 		String export = get("/donwload/parameters/" + child.get("id").asLong()).body;
 		for (String expected : new String[] { "<value>Rede</value>", "<value>Loja Um</value>", "<value>300</value>", "<value>true</value>",
-		        "<domain>EPSON,BEMATECH,ELGIN</domain>", "<begin>2.0</begin>", "<temporal-rule>", "<value>2026-12-01T08:00:00" })
+		        "<domain>EPSON,BEMATECH,ELGIN</domain>", "<begin>2.0</begin>", "<temporal-rule>", "<value>2026-12-01T08:00:00",
+		        "<locale>es</locale>", "<required>false</required>" })
 		{
 			assertTrue(expected + " in " + export, export.contains(expected));
 		}

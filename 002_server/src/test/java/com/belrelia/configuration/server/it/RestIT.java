@@ -75,6 +75,12 @@ public class RestIT
 
 		JsonNode tree = filtered("/group/searchHierarchy/filtered", "{\"filtro\":{\"group.id\":\"" + root + "\",\"group.textSearch\":\"loja-1\"},\"ordenacao\":{\"group.name\":\"desc\"},\"pagina\":1,\"tamanhoPagina\":10}").json();
 		assertEquals("LOJA-1", tree.get("result").get(0).get("name").asText());
+		// Without a text search the whole tree comes back; past the last page, none of it.
+		String hierarchy = "{\"filtro\":{\"group.id\":\"" + root + "\"},\"pagina\":%d,\"tamanhoPagina\":10}";
+		JsonNode all = filtered("/group/searchHierarchy/filtered", String.format(hierarchy, 1)).json();
+		assertTrue(all.get("result").size() >= 1);
+		assertEquals(all.get("totalFilter").asInt(), all.get("result").size());
+		assertEquals(0, filtered("/group/searchHierarchy/filtered", String.format(hierarchy, 5)).json().get("result").size());
 	}
 
 	@Test
@@ -105,6 +111,7 @@ public class RestIT
 		other.remove("id");
 		other.remove("version");
 		other.put("name", "rest-app");
+		other.set("appVersion", Server.JSON.createObjectNode().put("versionStr", "1.2"));
 		((ObjectNode) other.get("applicationKey").get(0)).put("value", "77").remove("id");
 		((ObjectNode) other.get("applicationKey").get(1)).remove("id");
 		assertEquals(200, post("/application", other).status);
@@ -112,6 +119,7 @@ public class RestIT
 		String byKey = "{\"filtro\":{\"appType.id\":\"" + typeId + "\",\"applicationKey.keyAttribute.id#" + loja + "\":\"%s\"}}";
 		JsonNode found = filtered("/application/search/key", String.format(byKey, "77")).json().get("result").get(0);
 		assertEquals("rest-app", found.get("name").asText());
+		assertEquals("1.2", found.get("appVersion").get("versionStr").asText());
 		assertTrue(getJson("/application/group/" + app.get("group").get("id").asLong()).size() >= 2);
 		assertTrue(filtered("/application/search/filtered", "{\"filtro\":{\"appType.id\":\"" + typeId + "\"}}").json().get("totalFilter").asInt() >= 2);
 		assertViolation(filtered("/application/search/key", String.format(byKey, "404")), "A consulta não retornou uma aplicação.");
@@ -142,6 +150,8 @@ public class RestIT
 		String loja = "\"parameterDefinition.fqdn\":\"pdv.loja.nome\"}}";
 		assertEquals("Nome da loja", values(app, loja, null).get("result").get(0).get("parameterDefinition").get("description").asText());
 		assertEquals("Store name", values(app, loja, "en-US").get("result").get(0).get("parameterDefinition").get("description").asText());
+		// A hidden empty text shows as empty.
+		assertEquals("", values(app, "\"parameterDefinition.fqdn\":\"pdv.loja.senha\"}}", null).get("result").get(0).get("presentationValue").asText());
 	}
 
 	@Test

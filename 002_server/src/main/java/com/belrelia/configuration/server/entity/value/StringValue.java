@@ -39,7 +39,7 @@ public class StringValue extends ParameterValue {
 				return value;
 			}else {
 				// One ● per character, so "abc" becomes "●●●" and only the length shows.
-				return String.format("%1$" + value.length() + "s", "").replace(' ', '\u25cf');
+				return new String(new char[value.length()]).replace('\0', '\u25cf');
 			}
 		}
 		return "";

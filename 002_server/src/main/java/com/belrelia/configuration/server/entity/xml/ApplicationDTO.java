@@ -110,7 +110,7 @@ public class ApplicationDTO extends DTO<Application> {
 		retorno.append("group: ").append("[ ").append(this.group).append(" ]").append(", ");
 		retorno.append("application-key: ").append("[ ");
 		for(ApplicationKeyAttributeValueDTO keyDTO : this.applicationKey) {
-			retorno.append(keyDTO).append(" ]");
+			retorno.append(keyDTO).append(" ");
 		}
 		retorno.append(" ]");
 		

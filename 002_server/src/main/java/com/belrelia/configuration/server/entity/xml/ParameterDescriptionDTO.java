@@ -46,11 +46,12 @@ public class ParameterDescriptionDTO extends DTO<ParameterDescription> {
 
 	/**
 	 * "pt_BR" becomes "pt-br" and splits into "pt" and "br". Locale uppercases the country, giving
-	 * pt_BR. Spaces around the separator are allowed.
+	 * pt_BR. Spaces around the separator are allowed, and a language alone ("es") gives a locale
+	 * without country.
 	 */
 	public Locale getLocale() {
 		String[] split = locale.replaceAll("_", "-").toLowerCase().split("\\s*-\\s*");
-		return new Locale(split[0], split[1]);
+		return split.length > 1 ? new Locale(split[0], split[1]) : new Locale(split[0]);
 	}
 
 	/**

@@ -10,6 +10,7 @@ import com.belrelia.configuration.server.messaging.SyncParameterConfigurationLis
 import com.belrelia.configuration.server.web.rest.service.SecurityService;
 import com.belrelia.messaging.MessagingService;
 
+import java.io.InputStream;
 import java.net.Inet4Address;
 import java.net.UnknownHostException;
 import java.nio.file.Files;
@@ -104,7 +105,9 @@ public class ApplicationListener implements ServletContextListener
 			Properties localProp = new Properties();
 			// The classpath file must exist. Without it, load fails and the catch below turns that
 			// into ConfigurationServiceException.
-			localProp.load(ApplicationListener.class.getResourceAsStream("/MessagingConstants.properties"));
+			try (InputStream in = ApplicationListener.class.getResourceAsStream("/MessagingConstants.properties")) {
+				localProp.load(in);
+			}
 			/* Se houver arquivo externo, suas propriedades devem sobressair sobre as anteriores. */
 			Path extPropertiesPath = Paths.get(System.getProperty("jboss.server.data.dir"), "ConfigurationManager", "MessagingConstants.properties");
 			// The external file sits in the same ConfigurationManager directory as
@@ -113,7 +116,9 @@ public class ApplicationListener implements ServletContextListener
 			if (Files.exists(extPropertiesPath)) {
 				logger.info("Arquivo externo de configuração do Servico de Mensagens foi encontrado...");
 				Properties externalProp = new Properties();
-				externalProp.load(Files.newInputStream(extPropertiesPath));
+				try (InputStream in = Files.newInputStream(extPropertiesPath)) {
+					externalProp.load(in);
+				}
 				localProp.putAll(externalProp);
 			}
 

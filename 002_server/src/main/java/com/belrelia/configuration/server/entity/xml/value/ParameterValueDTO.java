@@ -81,6 +81,10 @@ public abstract class ParameterValueDTO<T, X extends ParameterValue> extends DTO
 		return required;
 	}
 
+	public void setRequired(Boolean required) {
+		this.required = required;
+	}
+
 	public Boolean isForce() {
 		return force;
 	}

@@ -35,6 +35,7 @@ public class ParameterValueConverterToDTO<T extends ParameterValue, R extends Pa
 				ret.setGroup(t.getGroup().apply(new GroupConverterToDTO()));
 				ret.setParameterDefinition(t.getParameterDefinition().apply(new ParameterDefinitionConverterToDTO()));
 				ret.setCategory(t.getCategory());
+				ret.setRequired(t.getRequired());
 				// DTOs built here always carry force as false.
 				ret.setForce(false);
 				if (t.getDomain() != null) {
@@ -78,7 +79,7 @@ public class ParameterValueConverterToDTO<T extends ParameterValue, R extends Pa
 		if (type instanceof ParameterizedType) {
 			paramType = (ParameterizedType) type;
 		} else {
-			type = type.getClass().getGenericSuperclass();
+			type = ((Class<?>) type).getGenericSuperclass();
 			if (type instanceof ParameterizedType) {
 				paramType = (ParameterizedType) type;
 			} else {

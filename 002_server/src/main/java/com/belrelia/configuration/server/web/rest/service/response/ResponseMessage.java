@@ -6,8 +6,8 @@ import javax.ws.rs.core.MediaType;
 import javax.ws.rs.core.Response;
 
 /**
- * Each constant wraps a builder for its status; build attaches the report as a JSON entity and
- * returns the response.
+ * Each constant wraps a builder for its status; build attaches the report as a JSON entity to a
+ * copy of it and returns the response.
  */
 public enum ResponseMessage {
 	OK(Response.ok()),
@@ -21,6 +21,6 @@ public enum ResponseMessage {
 	}
 
 	public Response build(ResponseReport r) {
-		return this.rb.entity(r).type(MediaType.APPLICATION_JSON).build();
+		return this.rb.clone().entity(r).type(MediaType.APPLICATION_JSON).build();
 	}
 }
