@@ -156,7 +156,7 @@ public class ConfigurationClient implements ConfigurationServiceMessages
 		        + " tipo=" + config.getApplicationType() //
 		        + ", chave=[ " + appKey.toString() + " ]" //
 		        + ", servidor=" + config.getServerAddress() + ":" + config.getServerPort() //
-		        + ", local=" + config.getGroupName() + ":" + config.getLocalPort() //
+		        + ", local=" + config.getLocalAddress() + ":" + config.getLocalPort() //
 		        + ", versao=" + config.getVersion() //
 		        + " ]");
 		return instance;
@@ -397,17 +397,25 @@ public class ConfigurationClient implements ConfigurationServiceMessages
 
 	/**
 	 * Only the response to the latest asynchronous request is applied; responses with other keys,
-	 * and any response after a synchronous request, are dropped.
+	 * and any response after a synchronous request, are dropped. The key is checked under the lock.
 	 */
 	public void processClientUpdate(AsyncParameterConfigurationRequest request)
 	{
-		if (this.lockKey != null && this.lockKey.equals(request.getChave()))
+		this.lock.lock();
+		try
 		{
-			processUpdate(request);
+			if (this.lockKey != null && this.lockKey.equals(request.getChave()))
+			{
+				processUpdate(request);
+			}
+			else
+			{
+				LOGGER.trace("Requisição UUID: " + request.getChave() + " ignorada.");
+			}
 		}
-		else
+		finally
 		{
-			LOGGER.trace("Requisição UUID: " + request.getChave() + " ignorada.");
+			this.lock.unlock();
 		}
 	}
 
