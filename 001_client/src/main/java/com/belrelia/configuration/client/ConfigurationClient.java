@@ -312,7 +312,6 @@ public class ConfigurationClient implements ConfigurationServiceMessages
 		}
 	}
 
-	@SuppressWarnings("unchecked")
 	private <T extends ParameterConfigurationRequest> T requestInstance(Class<T> clazz, ConfigInfo config, Date deltaReference, GroupSearchSettings groupSearchSettings)
 	{
 		T request = null;
@@ -322,7 +321,7 @@ public class ConfigurationClient implements ConfigurationServiceMessages
 			// The request class must have a (ConfigurationOperation, UUID) constructor. The key is
 			// a name-based UUID built from a random UUID followed by the application name, so it
 			// differs on each call.
-			request = (T) clazz.getConstructor(ConfigurationOperation.class, UUID.class).newInstance(ConfigurationOperation.CLIENT_SEARCH, UUID.nameUUIDFromBytes((UUID.randomUUID() + config.getApplicationName()).getBytes()));
+			request = clazz.getConstructor(ConfigurationOperation.class, UUID.class).newInstance(ConfigurationOperation.CLIENT_SEARCH, UUID.nameUUIDFromBytes((UUID.randomUUID() + config.getApplicationName()).getBytes()));
 			request.setConfigInfo(config);
 			request.setDeltaReference(deltaReference);
 			request.setCreateIfNotExists(config.getCreateIfNotExists());

@@ -48,7 +48,7 @@ public class ParameterValueBusiness extends DelegateCrud<ParameterValue, Long, G
     public FilterResult<ParameterValue> searchHierachicalParamValues(FilterQuery filter) {
         // The filter must hold "app.id" as a String of digits.
         return dao.searchHierachicalParamValues(filter,
-                applicationBusiness.search(Long.parseLong((String)filter.getFiltro().get("app.id"))));
+                applicationBusiness.search(Long.parseLong(filter.getFiltro().get("app.id"))));
     }
 
     public List<ParameterValue> searchByGroup(Long groupId) {

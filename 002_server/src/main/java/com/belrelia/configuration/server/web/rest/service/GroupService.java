@@ -59,11 +59,11 @@ public class GroupService {
     @Path("/searchHierarchy/filtered")
     @Produces(MediaType.APPLICATION_JSON)
     public FilterResult<Group> searchList(@QueryParam("pagination") FilterQuery filter) {
-        // The filter must hold "group.id" as a numeric String. A missing, non-String or
-        // non-numeric value fails the request. Results are limited to that group's child tree.
+        // The filter must hold "group.id" as a numeric String. A missing or non-numeric value
+        // fails the request. Results are limited to that group's child tree.
         return this.groupBusiness.searchList(filter,
                 this.groupBusiness.searchChildrenGroupTree(
-                        new Long((String) filter.getFiltro().get("group.id"))
+                        new Long(filter.getFiltro().get("group.id"))
                 )
         );
     }

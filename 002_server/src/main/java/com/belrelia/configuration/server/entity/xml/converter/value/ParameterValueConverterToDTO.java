@@ -30,7 +30,7 @@ public class ParameterValueConverterToDTO<T extends ParameterValue, R extends Pa
 		R ret = null;
 		if (t != null) {
 			try {
-				ret = (R) getEntityClass(t.getClass()).newInstance();
+				ret = getEntityClass(t.getClass()).newInstance();
 				ret.setActivationRule(t.getActivationRule().apply(new ActivationRuleConverterToDTO<>()));
 				ret.setGroup(t.getGroup().apply(new GroupConverterToDTO()));
 				ret.setParameterDefinition(t.getParameterDefinition().apply(new ParameterDefinitionConverterToDTO()));
