@@ -33,8 +33,7 @@ public abstract class DelegateCrud<T extends Pojo, ID extends Serializable, D ex
     }
 
     public T search(ID key) {
-        T retorno = getDelegate().search(key);
-        return retorno;
+        return getDelegate().search(key);
     }
 
     public T persist(T objeto) {

@@ -139,8 +139,7 @@ public class GenericDAO<T extends Pojo, ID extends Serializable> {
 	 */
 	public T search(ID key) {
 		// Returns null when no row has this key.
-		T result = em.find(persistentClass, key);
-		return result;
+		return em.find(persistentClass, key);
 	}
 
 	/**
@@ -273,9 +272,7 @@ public class GenericDAO<T extends Pojo, ID extends Serializable> {
 		// The cache is always on here, unlike the public overloads, which take a flag.
 		query.setHint("org.hibernate.cacheable", true);
 
-		List<T> result = query.getResultList();
-
-		return result;
+		return query.getResultList();
 	}
 
 	/**
@@ -324,9 +321,7 @@ public class GenericDAO<T extends Pojo, ID extends Serializable> {
 		TypedQuery<Tuple> query = em.createQuery(cq);
 		query.setHint("org.hibernate.cacheable", true);
 
-		List<Tuple> result = query.getResultList();
-
-		return result;
+		return query.getResultList();
 	}
 
 	/**

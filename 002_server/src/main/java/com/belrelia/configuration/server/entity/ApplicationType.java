@@ -101,9 +101,8 @@ public class ApplicationType extends Pojo {
     // "a, b"; an empty list gives an empty string.
     @JsonProperty(value = "attributesStr")
     public String getAttributesStr() {
-        final String retorno = String.join(", ",
+        return String.join(", ",
                 attributes.stream().map(o -> o.getName()).collect(Collectors.toList()));
-        return retorno;
     }
 
     // Runs after each load so the lazy list and its entries are read while the entity is attached,
