@@ -435,12 +435,12 @@ public class DataBusiness extends DelegateCrud<UploadedData, Long, GenericDAO<Up
 
 				// The group must already exist; a group in a chain fans the value out to every
 				// group of that chain.
-				Group groupDTO = groupBusiness.searchByUK(dto.getGroup().getName(), dto.getGroup().getDomain());
-				if (groupDTO.getChain() != null && !groupDTO.getChain().isEmpty()) {
-					LOGGER.info("Grupo {} está na cadeia {}", groupDTO.getExhibitionStr(), groupDTO.getChain());
-					sGroups = groupBusiness.searchByChain(groupDTO.getChain());
+				Group xmlGroup = groupBusiness.searchByUK(dto.getGroup().getName(), dto.getGroup().getDomain());
+				if (xmlGroup.getChain() != null && !xmlGroup.getChain().isEmpty()) {
+					LOGGER.info("Grupo {} está na cadeia {}", xmlGroup.getExhibitionStr(), xmlGroup.getChain());
+					sGroups = groupBusiness.searchByChain(xmlGroup.getChain());
 				} else {
-					sGroups.add(groupDTO);
+					sGroups.add(xmlGroup);
 				}
 
 				for (Group group : sGroups) {
@@ -468,9 +468,9 @@ public class DataBusiness extends DelegateCrud<UploadedData, Long, GenericDAO<Up
 						// value. The stored value is read as a String for the membership check.
 						final boolean currentValueRemainsInDomain = converted.getDomain() == null ? false
 								: converted.getDomain().contains((String) search.getValue());
-						// groupDTO was resolved before the loop, so only the group named in the
+						// xmlGroup was resolved before the loop, so only the group named in the
 						// XML matches here; the others come from its chain.
-						final boolean isGroupInXML = groupDTO.equals(group);
+						final boolean isGroupInXML = xmlGroup.equals(group);
 						search.setGroup(group);
 						search.setActivationRule(getPersisted(dto.getActivationRule(), search.getActivationRule()));
 						// If the file omits the hidden flag, the stored flag is kept.

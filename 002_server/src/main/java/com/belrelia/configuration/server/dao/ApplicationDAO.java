@@ -92,12 +92,12 @@ public class ApplicationDAO extends GenericDAO<Application, Long> {
 	 * Every call adds its own join, so each predicate may match a different key value row of the
 	 * same application. The value is compared ignoring case and must not be null.
 	 */
-	private IExpression<Application> createKeyAttributeValuePredicate(String value, Long KeyAttributeId) {
+	private IExpression<Application> createKeyAttributeValuePredicate(String value, Long keyAttributeId) {
 		return (cb, from) -> {
 			Join<Application, ApplicationKeyAttributeValue> join = from.join(Application_.applicationKey);
 			Predicate predicate = cb.conjunction();
 			predicate = cb.and(predicate, cb.equal(cb.upper(join.get(ApplicationKeyAttributeValue_.value)), value.toUpperCase()));
-			predicate = cb.and(predicate, cb.equal(join.get(ApplicationKeyAttributeValue_.keyAttribute).get(ApplicationKeyAttribute_.id), KeyAttributeId));
+			predicate = cb.and(predicate, cb.equal(join.get(ApplicationKeyAttributeValue_.keyAttribute).get(ApplicationKeyAttribute_.id), keyAttributeId));
 
 			return predicate;
 		};

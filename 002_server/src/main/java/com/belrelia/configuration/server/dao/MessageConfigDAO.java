@@ -21,11 +21,11 @@ public class MessageConfigDAO extends GenericDAO<MessageConfig, Long> {
 	public MessageConfig searchByApplicationTypeId(Long applicationTypeId) {
 		List<MessageConfig> search = Collections.emptyList();
 		if (applicationTypeId != null) {
-			List<IExpression<MessageConfig>> messagens = new ArrayList<>();
-			messagens.add((cb, from) -> cb.equal(from.get(MessageConfig_.applicationType).get(ApplicationType_.id),
+			List<IExpression<MessageConfig>> atributos = new ArrayList<>();
+			atributos.add((cb, from) -> cb.equal(from.get(MessageConfig_.applicationType).get(ApplicationType_.id),
 					applicationTypeId));
 			
-			search = super.search(messagens);
+			search = super.search(atributos);
 		}
 		return !search.isEmpty()?search.get(0):null;
 	}

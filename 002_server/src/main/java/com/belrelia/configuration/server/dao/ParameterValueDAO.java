@@ -81,22 +81,22 @@ public class ParameterValueDAO extends GenericDAO<ParameterValue, Long> {
 			String valor = entry.getValue();
 			switch (entry.getKey()) {
 			case "category":
-				retorno.sort((g1, g2) -> {
+				retorno.sort((p1, p2) -> {
 					if ("desc".equalsIgnoreCase(valor)) {
-						return g2.getCategory().compareTo(g1.getCategory());
+						return p2.getCategory().compareTo(p1.getCategory());
 					}
-					return g1.getCategory().compareTo(g2.getCategory());
+					return p1.getCategory().compareTo(p2.getCategory());
 				});
 				break;
 
 			case "parameterDefinition.description":
-				retorno.sort((g1, g2) -> {
+				retorno.sort((p1, p2) -> {
 					if ("desc".equalsIgnoreCase(valor)) {
-						return g2.getParameterDefinition().getDescription()
-								.compareTo(g1.getParameterDefinition().getDescription());
+						return p2.getParameterDefinition().getDescription()
+								.compareTo(p1.getParameterDefinition().getDescription());
 					}
-					return g1.getParameterDefinition().getDescription()
-							.compareTo(g2.getParameterDefinition().getDescription());
+					return p1.getParameterDefinition().getDescription()
+							.compareTo(p2.getParameterDefinition().getDescription());
 				});
 				break;
 			}
@@ -245,14 +245,14 @@ public class ParameterValueDAO extends GenericDAO<ParameterValue, Long> {
 			} else if (entry.getKey().startsWith("parameterDefinition.description")) {
 				// Matches only descriptions in the current thread's locale.
 				retorno.add((cb, from) -> {
-					ListJoin<ParameterDefinition, ParameterDescription> ruleJoin = from
+					ListJoin<ParameterDefinition, ParameterDescription> descriptionJoin = from
 							.join(ParameterValue_.parameterDefinition, JoinType.LEFT)
 							.join(ParameterDefinition_.descriptions, JoinType.LEFT);
 
 					return cb.and(
-							cb.like(cb.upper(ruleJoin.get(ParameterDescription_.description)),
+							cb.like(cb.upper(descriptionJoin.get(ParameterDescription_.description)),
 									"%" + valor.toUpperCase() + "%"),
-							cb.equal(ruleJoin.get(ParameterDescription_.locale), LocaleThreadLocal.get()));
+							cb.equal(descriptionJoin.get(ParameterDescription_.locale), LocaleThreadLocal.get()));
 				});
 			}
 		}
@@ -283,15 +283,15 @@ public class ParameterValueDAO extends GenericDAO<ParameterValue, Long> {
 			case "parameterDefinition.description":
 				if (valor != null && !valor.isEmpty()) {
 					retorno.add((cb, from) -> {
-						ListJoin<ParameterDefinition, ParameterDescription> ruleJoin = from
+						ListJoin<ParameterDefinition, ParameterDescription> descriptionJoin = from
 								.join(ParameterValue_.parameterDefinition, JoinType.LEFT)
 								.join(ParameterDefinition_.descriptions, JoinType.LEFT);
 
 						// The locale test sits in the ON clause, so values with no description in
 						// that locale are kept and sort on a null description.
-						ruleJoin.on(cb.and(cb.equal(ruleJoin.get(ParameterDescription_.locale), LocaleThreadLocal.get())));
+						descriptionJoin.on(cb.and(cb.equal(descriptionJoin.get(ParameterDescription_.locale), LocaleThreadLocal.get())));
 
-						Path<String> campo = ruleJoin.get(ParameterDescription_.description);
+						Path<String> campo = descriptionJoin.get(ParameterDescription_.description);
 						return "desc".equalsIgnoreCase(valor) ? cb.desc(campo) : cb.asc(campo);
 					});
 				}

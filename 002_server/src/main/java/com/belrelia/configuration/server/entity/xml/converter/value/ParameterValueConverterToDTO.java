@@ -30,7 +30,7 @@ public class ParameterValueConverterToDTO<T extends ParameterValue, R extends Pa
 		R ret = null;
 		if (t != null) {
 			try {
-				ret = getEntityClass(t.getClass()).newInstance();
+				ret = getDTOClass(t.getClass()).newInstance();
 				ret.setActivationRule(t.getActivationRule().apply(new ActivationRuleConverterToDTO<>()));
 				ret.setGroup(t.getGroup().apply(new GroupConverterToDTO()));
 				ret.setParameterDefinition(t.getParameterDefinition().apply(new ParameterDefinitionConverterToDTO()));
@@ -56,7 +56,7 @@ public class ParameterValueConverterToDTO<T extends ParameterValue, R extends Pa
 		return ret;
 	}
 
-	private Class<R> getEntityClass(Class<?> c) {
+	private Class<R> getDTOClass(Class<?> c) {
 		return getGenericTypeArgument(c, 1);
 	}
 
